@@ -56,7 +56,7 @@ class AudienceVideoViewFragment : FrameLayout {
     private var mSecondVideoUserInfoController: ISecondVideoUserInfoController? = null
     @JvmField var secondVideoControllerSchema = "/SecondVideo/UserInfo/Default"
 
-    private var mAudienceVideoViewFragmentSniperEventBinder: EventBinder? = null
+    private var mAudienceVideoViewFragmentSniperEventBinder: EventBinder<AudienceVideoViewFragment>? = null
 
     fun initVideoFragment(intent: Intent?, frameLayout: FrameLayout) {
         val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -68,6 +68,8 @@ class AudienceVideoViewFragment : FrameLayout {
         loadingSnapshot = (intent?.getSerializableExtra("channel_mobile_extend_info") as HashMap<String, String>?)
                 ?.run { this["channel_screenshot_url"] ?: "" }
                 ?: ""
+        // init ran in the constructor, before the snapshot was known: hand it to the loading controller now.
+        mLoadingController?.updateSnapshot(loadingSnapshot)
         // Overrides the default ARouter path, so initSecondVideoController resolves this factory
         // instead of "/SecondVideo/UserInfo/Default".
         secondVideoControllerSchema = "/MeipaiSecondVideo/UserInfo/Meipai"
@@ -88,8 +90,7 @@ class AudienceVideoViewFragment : FrameLayout {
             // The controller type follows the mic state at creation time; onSwitchToAnchorMode and
             // onSlideChannel replace it when that state changes.
             mVideoViewController = createVideoViewController(mVideoParent)
-            // Must run after the snapshot is known, since the loading controller takes
-            // loadingSnapshot as it stands at this point.
+            // Takes loadingSnapshot as it stands now; initVideoFragment hands it the room's own later.
             mLoadingController = createVideoLoadingController()
             mMicCardController = createMicCardController(mRootView)
 
@@ -137,6 +138,8 @@ class AudienceVideoViewFragment : FrameLayout {
         val isVideoEnable = AudienceVideoEnableManager.getInstance().isVideoEnable()
         if (!isVideoEnable) {
             MLog.info(TAG, "notifyAudioMode on component created")
+            // The binder is bound on attach, after this post, so this fragment's controller is told directly.
+            mVideoViewController?.setVideoEnable(false)
             RxBus.getDefault().post(IMediaVideoBasicClient_onMediaVideoBasicStopSwitch_EventArgs(false))
         }
     }

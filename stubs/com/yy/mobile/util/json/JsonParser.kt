@@ -1,0 +1,9 @@
+// Stand-in for the host's JSON helper, on Gson.
+package com.yy.mobile.util.json
+
+import com.google.gson.Gson
+
+object JsonParser {
+    private val gson = Gson()
+    @JvmStatic fun toJson(value: Any?): String = gson.toJson(value)
+}
