@@ -1,15 +1,10 @@
 package com.yy.mobile.plugin.pluginunionlive
 
-import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.os.Looper
 import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.RecyclerView
-import android.text.Spannable
-import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -39,7 +34,6 @@ import com.yy.mobile.ui.personalcard.component.NormalPersonalCardComponent
 import com.yy.mobile.ui.treasurechest.js.RollResponse
 import com.yy.mobile.ui.treasurechest.js.SubscribeUid
 import com.yy.mobile.ui.treasurechest.spdt.DefaultTreasureChestCore
-import com.yy.mobile.ui.ylink.LiveTemplateActivity
 import com.yy.mobile.util.javascript.apiModule.IApiModule
 import com.yy.mobile.ylink.bridge.coreapi.WebPageFragment
 import com.yymobile.core.ICoreManagerBase
@@ -52,42 +46,23 @@ import com.yymobile.core.scenepacket.MeetDogPacketTargetEventArg
 import com.yymobile.event.infocard.AnchorInfoCardPopupCreateArgs
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.io.FileOutputStream
+import java.time.Duration
 
 /**
- * The start: does the host app's part for each job of the plug-in and prints what came back.
+ * The start: plays the host app's part for each job of the plug-in and prints what came back.
  * Run it with `mvn -q test -Dtest=LiveRoomExample`.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomExample {
+    private val bus = RxBus.getDefault()
 
     private fun show(job: String, what: Any?) = println("[$job] $what")
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
-    private fun spans(text: Spannable) = text.getSpans(0, text.length, ImageSpan::class.java)
-        .joinToString { "'${text.subSequence(text.getSpanStart(it), text.getSpanEnd(it))}'" }
-
-    private fun snapshotFile(): String {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "snapshot.png")
-        FileOutputStream(file).use {
-            android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888)
-                .apply { eraseColor(Color.RED) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }
-        return file.path
-    }
 
     @Test
     fun run() {
@@ -102,35 +77,34 @@ class LiveRoomExample {
     }
 
     private fun audienceVideo() {
-        val job = "video"
-        val intent = Intent(RuntimeEnvironment.getApplication(), LiveTemplateActivity::class.java)
-            .putExtra("channel_mobile_extend_info", hashMapOf("channel_screenshot_url" to snapshotFile()))
-        val room = Robolectric.buildActivity(LiveTemplateActivity::class.java, intent).setup()
+        val snapshot = File(RuntimeEnvironment.getApplication().cacheDir, "room.png").apply {
+            outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.path
+        val room = launchRoom(snapshot)
         val fragment = room.get().audienceVideoViewFragment!!
         val videos = fragment.findViewById<ViewGroup>(R.id.fl_audience_video_container)
         val image = fragment.findViewById<ImageView>(R.id.audience_loading_image)
-        fun videoView() = videos.getChildAt(0)?.let { "${it.javaClass.simpleName} ${it.layoutParams.width}x${it.layoutParams.height} visibility ${it.visibility}" }
-        show(job, "snapshot ${fragment.loadingSnapshot}, schema ${fragment.secondVideoControllerSchema}, video view ${videoView()}")
-        idleUntil { image.drawable != null }
-        show(job, "loading image after Glide: ${image.drawable}")
+        fun video() = videos.getChildAt(0)?.run { "$this ${layoutParams.width}x${layoutParams.height}, visibility $visibility" }
+        show("video", "snapshot ${fragment.loadingSnapshot}, second video ${fragment.secondVideoControllerSchema}, video ${video()}")
+        idleUntil { (image.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 64 }
+        show("loading", "the room's snapshot from Glide: ${image.drawable}")
         ICoreManagerBase.getChannelLinkCore().openMic = true
-        RxBus.getDefault().post(IChannelLinkClient_onPowerUserOpenMic_EventArgs())
-        show(job, "after open mic: video view ${videoView()}")
-        RxBus.getDefault().post(SlideChannelEvent(""))
-        show(job, "after slide with an empty thumb: root background ${fragment.findViewById<View>(R.id.audience_loading_root).background}")
-        RxBus.getDefault().post(IMediaVideoBasicClient_onMediaVideoBasicStopSwitch_EventArgs(false))
-        show(job, "after stop-switch(false): video view ${videoView()}")
+        bus.post(IChannelLinkClient_onPowerUserOpenMic_EventArgs())
+        show("video", "after open mic: ${video()}")
+        bus.post(SlideChannelEvent(""))
+        show("video", "after a slide: ${video()}; loading root background ${fragment.findViewById<View>(R.id.audience_loading_root).background}")
+        bus.post(IMediaVideoBasicClient_onMediaVideoBasicStopSwitch_EventArgs(false))
+        show("video", "after stop-switch(false): ${video()}")
         fragment.setLoadingDrawable(ColorDrawable(Color.BLUE))
-        show(job, "after setLoadingDrawable: loading image ${image.drawable}")
+        show("loading", "after setLoadingDrawable: ${image.drawable}")
         room.pause().stop().destroy()
-        show(job, "room destroyed, video views left: ${videos.childCount}, loading image visibility ${image.visibility}")
+        show("video", "room destroyed: ${videos.childCount} video views, loading image visibility ${image.visibility}")
         ICoreManagerBase.getChannelLinkCore().openMic = false
-        val bare = Robolectric.buildActivity(LiveTemplateActivity::class.java).setup().get().audienceVideoViewFragment!!
-        show(job, "without extra: snapshot '${bare.loadingSnapshot}', root background ${bare.findViewById<View>(R.id.audience_loading_root).background}")
+        val bare = launchRoom().get().audienceVideoViewFragment!!
+        show("loading", "no extra: snapshot '${bare.loadingSnapshot}', root background ${bare.findViewById<View>(R.id.audience_loading_root).background}")
     }
 
     private fun giftModule() {
-        val job = "gift"
         ICoreManagerBase.requests.clear()
         ICoreManagerBase.getChannelLinkCore().channelState = ChannelState.In_Channel
         Temp.currentBussinessId = "entertainment"
@@ -138,167 +112,142 @@ class LiveRoomExample {
             override fun isGiftComponentShow() = false
             override fun isGiftIconVisible() = true
         })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = newActivity()
         val container = FrameLayout(activity)
         val module = GiftModule()
         module.init(ELModuleContext(Component(), container), "")
         module.onPreCreateView(ELModuleContext(Component(), container), "")
         module.onEventBind()
         module.onResume()
-        idleUntil { false }
-        val bus = RxBus.getDefault()
+        idleMain()
         bus.post(IGiftClient_onTeamPkFreeGiftNotice_EventArgs(TeamPkFreeGiftNotice(3)))
         bus.post(IGiftClient_onTeamPkFreeGiftNotice_EventArgs(TeamPkFreeGiftNotice(5)))
-        show(job, "container holds ${container.childCount} view(s): ${(container.getChildAt(0) as android.widget.TextView).text}")
+        show("gift", "container: ${(container.getChildAt(0) as android.widget.TextView).text}, ${container.childCount} view")
         bus.post(MeetDogPacketTargetEventArg())
         bus.post(MeetDogPacketTargetEventArg())
         EntIdentity.currentNobleGrowthInfo.isNobleFirst = true
+        val prefs = activity.getSharedPreferences("AccountPref_1001", 0)
         module.onPause()
         bus.post(IEntIdentityClient_onNobelGrowupCardRsp_EventArgs(NobleProtocol.PMobNobelGrowupCardRsp(1001L)))
-        val prefs = activity.getSharedPreferences("AccountPref_1001", 0)
-        show(job, "noble response while paused: isCloseNobleTips set ${prefs.contains("isCloseNobleTips")}")
+        show("gift", "noble response while paused: isCloseNobleTips ${prefs.all}")
         module.onResume()
-        show(job, "after resume: isCloseNobleTips = ${prefs.getBoolean("isCloseNobleTips", true)}")
+        show("gift", "after resume: isCloseNobleTips ${prefs.all}")
         bus.post(IFlowerClient_onBecomeChinneMessage_EventArgs(FlowerChinneMessage("Lily", "/{wx hi [noble_2]")))
-        show(job, "danmu lines: ${LiveDanMuUtil.getInstance().danmuLines}")
+        show("gift", "danmu lines: ${LiveDanMuUtil.getInstance().danmuLines.map { "$it ${imageSpans(it)}" }}")
         bus.post(IChannelLinkClient_onJoinChannelSuccess_EventArgs(null))
         bus.post(IGiftUIListener_onGiftUIHide_EventArgs())
         bus.post(IChannelLinkClient_leaveCurrentChannel_EventArgs())
         bus.post(IAuthClient_onKickOff_EventArgs())
-        val state = Bundle().also { module.onSaveInstanceState(it) }
-        show(job, "saved channelMode = ${state.getBoolean("channelMode")}")
+        show("gift", "saved channelMode ${Bundle().also { module.onSaveInstanceState(it) }.getBoolean("channelMode")}")
         module.onEventUnBind()
         bus.post(MeetDogPacketTargetEventArg())
         module.onDispose()
-        show(job, "after dispose the container holds ${container.childCount} view(s)")
-        show(job, "host requests: ${ICoreManagerBase.requests}")
+        show("gift", "disposed, container views ${container.childCount}; host requests ${ICoreManagerBase.requests}")
         ICoreManagerBase.requests.clear()
         GiftModule().init(ELModuleContext(null, container), "")
-        show(job, "init without a component: ${ICoreManagerBase.requests.size} requests")
+        show("gift", "init without a component: ${ICoreManagerBase.requests.size} requests")
     }
 
     private fun danmu() {
-        val job = "danmu"
         val context = RuntimeEnvironment.getApplication()
-        DanmuTextManager.init()
         val features = listOf(Feature.CHANNELAIRTICKET, Feature.EMOTICON, Feature.NOBLEGIFEMOTION)
         val line = "hi yymobile://Channel/Live/123/456?from=danmu /{wx [noble_7]"
-        show(job, "spans of '$line': ${spans(DanmuTextManager.getSpannableString(context, line, features))}")
+        DanmuTextManager.init()
+        show("danmu", "image spans of '$line': ${imageSpans(DanmuTextManager.getSpannableString(context, line, features))}")
         DanmuTextManager.removeGifFilterFeature()
-        show(job, "after removeGifFilterFeature: ${spans(DanmuTextManager.getSpannableString(context, line, features))}")
+        show("danmu", "after removeGifFilterFeature: ${imageSpans(DanmuTextManager.getSpannableString(context, line, features))}")
     }
 
-    private fun <T : DialogFragment> openCard(card: T, uid: Long, dim: Boolean): T {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        card.arguments = Bundle().apply {
-            putLong(BasePersonalCardComponent.KEY_UID, uid)
+    private fun <T : DialogFragment> card(card: T, dim: Boolean): T {
+        showDialog(card, Bundle().apply {
+            putLong(BasePersonalCardComponent.KEY_UID, 2024L)
             putBoolean(BasePersonalCardComponent.KEY_HAS_DIM_BEHIND, dim)
-        }
-        card.show(activity.supportFragmentManager, "card")
-        activity.supportFragmentManager.executePendingTransactions()
+        })
+        val window = card.dialog.window!!.attributes
+        fun shown(id: Int) = card.view!!.findViewById<View>(id).visibility == View.VISIBLE
+        show("card", "${card.javaClass.simpleName}: ${window.width}x${window.height}, dim ${window.flags and 2 != 0} " +
+                "${window.dimAmount}, anchor level ${shown(R.id.personal_card_anchor_level)}, yy level ${shown(R.id.personal_card_yy_level)}")
         return card
     }
 
-    private fun describe(card: DialogFragment): String {
-        val window = card.dialog.window!!
-        val view = card.view!!
-        return "window ${window.attributes.width}x${window.attributes.height}, dim ${window.attributes.flags and 2 != 0} " +
-            "${window.attributes.dimAmount}, anchor level ${view.findViewById<View>(R.id.personal_card_anchor_level).visibility == View.VISIBLE}, " +
-            "yy level ${view.findViewById<View>(R.id.personal_card_yy_level).visibility == View.VISIBLE}"
-    }
-
     private fun personalCards() {
-        val job = "card"
         ICoreManagerBase.requests.clear()
-        val posted = RxBus.getDefault().register(AnchorInfoCardPopupCreateArgs::class.java, true).test()
-        val anchor = openCard(AnchorPersonalCardComponent(), 2024L, true)
-        show(job, "anchor card: ${describe(anchor)}, posted ${posted.values()}")
+        val posted = bus.register(AnchorInfoCardPopupCreateArgs::class.java, true).test()
+        val anchor = card(AnchorPersonalCardComponent(), true)
+        show("card", "posted ${posted.values()}")
         val works = anchor.view!!.findViewById<View>(R.id.personal_card_works)
         works.performClick()
-        show(job, "works clicked with no listener: ${ICoreManagerBase.requests}")
-        anchor.mPersonalCardListener = BasePersonalCardComponent.OnWorkClickListener { uid -> show(job, "listener took the click for $uid"); true }
+        show("card", "works clicked: host requests ${ICoreManagerBase.requests}")
+        anchor.mPersonalCardListener = BasePersonalCardComponent.OnWorkClickListener { show("card", "listener took the click for $it"); true }
         works.performClick()
-        val network = shadowOf(anchor.activity!!.getSystemService(android.net.ConnectivityManager::class.java))
-        network.setActiveNetworkInfo(null)
+        shadowOf(anchor.activity!!.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         works.performClick()
-        show(job, "works clicked with no network: toast '${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}'")
-        show(job, "normal card: ${describe(openCard(NormalPersonalCardComponent(), 7L, false))}")
+        show("card", "works clicked with no network: toast '${ShadowToast.getTextOfLatestToast()}'")
+        card(NormalPersonalCardComponent(), false)
         posted.dispose()
     }
 
-    private fun openHalfWindow(url: String): HalfWindowDialog {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = HalfWindowDialog()
-        dialog.arguments = Bundle().apply { putString("url", url) }
-        dialog.show(activity.supportFragmentManager, "half")
-        activity.supportFragmentManager.executePendingTransactions()
-        shadowOf(Looper.getMainLooper()).idle()
-        return dialog
-    }
-
     private fun halfWindow() {
-        val job = "halfwindow"
-        val dialog = openHalfWindow("https://example.test/chest.html?height=300")
+        fun open(url: String) = showDialog(HalfWindowDialog(), Bundle().apply { putString("url", url) })
+        val dialog = open("https://example.test/chest.html?height=300")
         val page = dialog.childFragmentManager.findFragmentById(R.id.half_window_container) as WebPageFragment
-        shadowOf(page.webView).performSuccessfulPageLoadClientCallbacks()
-        show(job, "height ${dialog.dialog.window!!.attributes.height}, page ${shadowOf(page.webView).lastLoadedUrl}")
-        val bridge = shadowOf(page.webView).getJavascriptInterface(WebPageFragment.BRIDGE) as WebPageFragment.Bridge
-        show(job, "page asks ui.closeHalfWindow, answer ${bridge.invoke("ui", "closeHalfWindow", "{}", "onClose")}")
-        shadowOf(Looper.getMainLooper()).idle()
-        show(job, "callback run in the page: ${shadowOf(page.webView).lastEvaluatedJavascript}, dialog added ${dialog.isAdded}")
-        val again = openHalfWindow("https://example.test/chest.html")
-        RxBus.getDefault().post(IWebViewClient_closeActWindow_EventArgs())
-        shadowOf(Looper.getMainLooper()).idle()
-        show(job, "closeActWindow posted: dialog added ${again.isAdded}")
-        val empty = openHalfWindow("")
-        show(job, "empty url: height ${empty.dialog.window!!.attributes.height}, pages ${empty.childFragmentManager.fragments?.size ?: 0}")
+        val web = shadowOf(page.webView)
+        web.performSuccessfulPageLoadClientCallbacks()
+        show("halfwindow", "height ${dialog.dialog.window!!.attributes.height}, page ${web.lastLoadedUrl}")
+        val bridge = web.getJavascriptInterface(WebPageFragment.BRIDGE) as WebPageFragment.Bridge
+        show("halfwindow", "the page calls ui.closeHalfWindow: ${bridge.invoke("ui", "closeHalfWindow", "{}", "onClose")}")
+        idleMain()
+        show("halfwindow", "the page's callback ran ${web.lastEvaluatedJavascript}, dialog shown ${dialog.isAdded}")
+        val again = open("https://example.test/chest.html")
+        bus.post(IWebViewClient_closeActWindow_EventArgs())
+        idleMain()
+        show("halfwindow", "closeActWindow posted: dialog shown ${again.isAdded}")
+        val empty = open("")
+        show("halfwindow", "empty url: height ${empty.dialog.window!!.attributes.height}, pages ${empty.childFragmentManager.fragments?.size ?: 0}")
     }
 
-    private fun callPage(module: Any, method: String, vararg args: Any) {
-        module.javaClass.methods.first { it.getAnnotation(JsMethod::class.java)?.methodName == method }.invoke(module, *args)
+    /** Calls a page method as the page bridge does: by its @JsMethod name. */
+    private fun callFromPage(module: Any, method: String, vararg args: Any) {
+        try {
+            module.javaClass.methods.first { it.getAnnotation(JsMethod::class.java)?.methodName == method }.invoke(module, *args)
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            show("treasure", "$method(${args[0]}) threw ${e.cause}")
+        }
     }
 
     private fun treasureChest() {
-        val job = "treasure"
-        callPage(RollResponse(), "rollResponse", """{"isRollSuccess":true,"leftNum":2,"countDown":30}""")
-        callPage(RollResponse(), "rollResponse", "{}")
-        try {
-            callPage(RollResponse(), "rollResponse", "not json")
-        } catch (e: java.lang.reflect.InvocationTargetException) {
-            show(job, "bad JSON: ${e.cause}")
+        for (json in listOf("""{"isRollSuccess":true,"leftNum":2,"countDown":30}""", "{}", "not json")) {
+            callFromPage(RollResponse(), "rollResponse", json)
         }
-        show(job, "store actions: ${YYStore.actions}")
-        val callback = IApiModule.IJSCallback { show(job, "page callback $it") }
-        callPage(SubscribeUid(), "subscribeUid", """{"uid":8848}""", callback)
-        callPage(SubscribeUid(), "subscribeUid", """{"uid":8848}""", callback)
+        show("treasure", "store actions ${YYStore.actions}")
+        val callback = IApiModule.IJSCallback { show("treasure", "page callback $it") }
+        callFromPage(SubscribeUid(), "subscribeUid", """{"uid":8848}""", callback)
+        callFromPage(SubscribeUid(), "subscribeUid", """{"uid":8848}""", callback)
         ICoreManagerBase.getChannelLinkCore().currentTopMicId = 0
-        callPage(SubscribeUid(), "subscribeUid", "oops", callback)
-        shadowOf(Looper.getMainLooper()).idle()
-        show(job, "8848 followed: ${DefaultTreasureChestCore().querySubscribeObservable(8848).blockingGet()}")
+        callFromPage(SubscribeUid(), "subscribeUid", "oops", callback)
+        idleMain()
+        show("treasure", "8848 followed: ${DefaultTreasureChestCore().querySubscribeObservable(8848).blockingGet()}")
     }
 
     private fun bottomExpand() {
-        val job = "bottom"
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val entries = listOf(
-            ActionInfo("Share", R.drawable.icon_plane20, "share", ActionInfo.OnActionClickListener { show(job, "Share clicked") }),
-            ActionInfo("Noble", R.drawable.icon_noble, "noble", ActionInfo.OnActionClickListener { show(job, "Noble clicked") }))
+        val activity = newActivity()
+        val entries = listOf("Share" to "share", "Noble" to "noble").map { (name, tag) ->
+            ActionInfo(name, R.drawable.icon_noble, tag, ActionInfo.OnActionClickListener { show("bottom", "$name clicked") })
+        }
         val adapter = BottomExpandFunctionsAdapter(entries, setOf("noble"))
-        val parent = FrameLayout(activity)
+        val parent = FrameLayout(activity).also { activity.setContentView(it) }
         val holder = adapter.onCreateViewHolder(parent, 0)
         for (position in listOf(1, 0)) {
             adapter.onBindViewHolder(holder, position)
-            show(job, "entry $position of ${adapter.itemCount}: '${holder.title?.text}', red dot visible ${holder.moreRed?.visibility == View.VISIBLE}")
+            show("bottom", "entry $position of ${adapter.itemCount}: '${holder.title?.text}', red dot ${holder.moreRed?.visibility == View.VISIBLE}")
             holder.itemView.performClick()
         }
-        activity.setContentView(parent)
         val animation = AlphaAnimation(0f, 1f).apply { duration = 300 }
         animation.setAnimationListener(BottomExpandFunctionsComponentAnimationListener(parent))
         parent.startAnimation(animation)
-        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
+        repeat(40) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         for (link in listOf("yymobile://Channel/Live/12/34?x=1", "yymobile://Channel/Live/12/34")) {
-            val match = Regex(BannerConstants.JUMP_COMMAND_REGEX).matchEntire(link)
-            show(job, "$link matches: ${match?.groupValues?.drop(1)}")
+            show("banner", "$link groups ${Regex(BannerConstants.JUMP_COMMAND_REGEX).matchEntire(link)?.groupValues?.drop(1)}")
         }
     }
 }
