@@ -16,10 +16,8 @@ object FpsStatUtil {
         private class Counter(val view: View) : Choreographer.FrameCallback {
             val start = SystemClock.uptimeMillis()
             var frames = 0
-            var running = true
 
             override fun doFrame(frameTimeNanos: Long) {
-                if (!running) return
                 frames++
                 Choreographer.getInstance().postFrameCallback(this)
             }
@@ -34,7 +32,7 @@ object FpsStatUtil {
         /** Logs the frames per second between start and end for key. */
         fun endCalFPS(key: String) {
             val counter = counters.remove(key) ?: return
-            counter.running = false
+            Choreographer.getInstance().removeFrameCallback(counter)
             val millis = maxOf(SystemClock.uptimeMillis() - counter.start, 1)
             MLog.info("FpsStatUtil", "$key on ${counter.view.javaClass.simpleName}: ${counter.frames} frames in $millis ms, fps ${counter.frames * 1000 / millis}")
         }

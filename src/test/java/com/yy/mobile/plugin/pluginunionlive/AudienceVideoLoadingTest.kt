@@ -1,6 +1,5 @@
 package com.yy.mobile.plugin.pluginunionlive
 
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
@@ -15,14 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AudienceVideoLoadingTest {
-    private fun snapshotFile() = File(RuntimeEnvironment.getApplication().cacheDir, "snapshot.png").apply {
-        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }.path
-
     /** The width of the shown bitmap: 8 for the snapshot, the placeholder's is larger. */
     private fun ImageView.snapshotWidth() = (drawable as? BitmapDrawable)?.bitmap?.width
 

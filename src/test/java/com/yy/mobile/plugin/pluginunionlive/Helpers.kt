@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.pluginunionlive
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
 import android.support.v4.app.DialogFragment
@@ -7,7 +8,9 @@ import android.support.v4.app.FragmentActivity
 import android.text.Spannable
 import android.text.style.ImageSpan
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -35,3 +38,8 @@ fun <T : DialogFragment> showDialog(dialog: T, args: Bundle): T {
 /** The text under each image span. */
 fun imageSpans(text: Spannable) = text.getSpans(0, text.length, ImageSpan::class.java)
     .map { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() }
+
+/** A local 8x8 snapshot image, as a room's screenshot url. */
+fun snapshotFile() = File(RuntimeEnvironment.getApplication().cacheDir, "snapshot.png").apply {
+    outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+}.path

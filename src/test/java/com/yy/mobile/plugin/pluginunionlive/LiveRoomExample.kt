@@ -1,6 +1,5 @@
 package com.yy.mobile.plugin.pluginunionlive
 
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.time.Duration
 
 /**
@@ -77,16 +75,13 @@ class LiveRoomExample {
     }
 
     private fun audienceVideo() {
-        val snapshot = File(RuntimeEnvironment.getApplication().cacheDir, "room.png").apply {
-            outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }.path
-        val room = launchRoom(snapshot)
+        val room = launchRoom(snapshotFile())
         val fragment = room.get().audienceVideoViewFragment!!
         val videos = fragment.findViewById<ViewGroup>(R.id.fl_audience_video_container)
         val image = fragment.findViewById<ImageView>(R.id.audience_loading_image)
         fun video() = videos.getChildAt(0)?.run { "$this ${layoutParams.width}x${layoutParams.height}, visibility $visibility" }
         show("video", "snapshot ${fragment.loadingSnapshot}, second video ${fragment.secondVideoControllerSchema}, video ${video()}")
-        idleUntil { (image.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 64 }
+        idleUntil { (image.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 8 }
         show("loading", "the room's snapshot from Glide: ${image.drawable}")
         ICoreManagerBase.getChannelLinkCore().openMic = true
         bus.post(IChannelLinkClient_onPowerUserOpenMic_EventArgs())
