@@ -4,7 +4,8 @@ package com.yy.mobile.ylink.bridge
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi
 
 class CoreApiManager private constructor() {
-    private val apis = mutableMapOf<Class<*>, Any>(WebViewFragmentApi::class.java to WebViewFragmentApi())
+    /** What the host registered for each API type. */
+    val apis = mutableMapOf<Class<*>, Any>(WebViewFragmentApi::class.java to WebViewFragmentApi())
 
     fun <T> getApi(type: Class<T>): T? = apis[type]?.let { type.cast(it) }
 

@@ -16,9 +16,9 @@ import com.yy.mobile.util.javascript.apiModule.IApiModule
 
 interface IWebViewFragmentInterface
 
-class WebViewFragmentApi {
+open class WebViewFragmentApi {
     /** The two flags choose the host page's look; the stand-in has none. */
-    fun createWebViewFragment(url: String, transparent: Boolean, listener: WebViewListener, showTitle: Boolean):
+    open fun createWebViewFragment(url: String, transparent: Boolean, listener: WebViewListener, showTitle: Boolean):
             BaseLinkFragment<MvpPresenter<*>, *> = WebPageFragment().also { it.url = url; it.listener = listener }
 }
 

@@ -1,6 +1,8 @@
 package com.yy.mobile.plugin.pluginunionlive
 
 import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
 import android.util.DisplayMetrics
 import android.view.SurfaceView
 import android.view.View
@@ -8,11 +10,14 @@ import android.view.ViewGroup
 import com.duowan.mobile.entlive.events.IChannelLinkClient_onPowerUserOpenMic_EventArgs
 import com.duowan.mobile.entlive.events.SlideChannelEvent
 import com.yy.mobile.RxBus
+import com.yy.mobile.android.arouter.launcher.ARouter
 import com.yy.mobile.plugin.main.events.IMediaVideoBasicClient_onMediaVideoBasicStopSwitch_EventArgs
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.AudienceVideoEnableManager
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.ui.meidabasicvideoview.compat.component.AudienceVideoViewFragment
 import com.yy.mobile.ui.meidabasicvideoview.compat.video.DefaultAudienceVideoViewSize
+import com.yy.mobile.ui.programinfo.ISecondVideoInfoFactory
+import com.yy.mobile.ui.programinfo.ISecondVideoUserInfoController
 import com.yy.mobile.ui.ylink.LiveTemplateActivity
 import com.yymobile.core.ICoreManagerBase
 import org.junit.After
@@ -106,5 +111,27 @@ class AudienceVideoViewFragmentTest {
         room.pause().stop().destroy()
         assertEquals(0, videos.childCount)
         assertEquals(View.GONE, fragment.findViewById<View>(R.id.audience_loading_image).visibility)
+    }
+
+    @Test
+    fun roomUsesItsOwnSecondVideoRoute() {
+        val events = mutableListOf<String>()
+        ARouter.getInstance().routes["/MeipaiSecondVideo/UserInfo/Meipai"] = object : ISecondVideoInfoFactory {
+            override fun createSecondVideoController(fragmentManager: FragmentManager) =
+                    object : ISecondVideoUserInfoController { override fun release() { events += "released" } }.also { events += "made" }
+        }
+        try {
+            launchRoom().pause().stop().destroy()
+        } finally {
+            ARouter.getInstance().routes.remove("/MeipaiSecondVideo/UserInfo/Meipai")
+        }
+        assertEquals(listOf("made", "released"), events)
+    }
+
+    @Test
+    fun destroyOutsideTheRoomHasNoSecondVideoToRelease() {
+        val outside = AudienceVideoViewFragment(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        outside.onDestroy()
+        assertEquals(0, outside.findViewById<ViewGroup>(R.id.fl_audience_video_container).childCount)
     }
 }

@@ -3,8 +3,13 @@ package com.yy.mobile.plugin.pluginunionlive
 import android.os.Bundle
 import com.yy.mobile.RxBus
 import com.yy.mobile.plugin.main.events.IWebViewClient_closeActWindow_EventArgs
+import com.yy.mobile.mvp.MvpPresenter
+import com.yy.mobile.ui.BaseLinkFragment
 import com.yy.mobile.ui.common.halfwindow.HalfWindowDialog
+import com.yy.mobile.util.commonweb.WebViewListener
+import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.WebPageFragment
+import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -56,5 +61,20 @@ class HalfWindowDialogTest {
         val dialog = open("")
         assertNull(page(dialog))
         assertEquals(0, dialog.dialog.window!!.attributes.height)
+    }
+
+    @Test
+    fun fragmentWithoutWebInterfaceIsSkipped() {
+        val apis = CoreApiManager.getInstance().apis
+        val api = apis[WebViewFragmentApi::class.java]!!
+        apis[WebViewFragmentApi::class.java] = object : WebViewFragmentApi() {
+            override fun createWebViewFragment(url: String, transparent: Boolean, listener: WebViewListener, showTitle: Boolean) =
+                    BaseLinkFragment<MvpPresenter<*>, Any>()
+        }
+        try {
+            assertEquals(0, open(url).childFragmentManager.fragments.orEmpty().size)
+        } finally {
+            apis[WebViewFragmentApi::class.java] = api
+        }
     }
 }

@@ -85,7 +85,7 @@ class HalfWindowDialog : PopupComponent() {
             }
             // Keeps the fragment only if it also implements IWebViewFragmentInterface; otherwise
             // nothing is shown.
-            mWVFragment = wvFragment as IWebViewFragmentInterface? ?: return@let
+            mWVFragment = wvFragment as? IWebViewFragmentInterface ?: return@let
             if (!isDetached && rootView != null) {
                 val ft =
                         childFragmentManager.beginTransaction()

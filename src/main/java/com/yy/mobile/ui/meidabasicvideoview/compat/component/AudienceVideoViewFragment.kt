@@ -73,6 +73,10 @@ class AudienceVideoViewFragment : FrameLayout {
         // Overrides the default ARouter path, so initSecondVideoController resolves this factory
         // instead of "/SecondVideo/UserInfo/Default".
         secondVideoControllerSchema = "/MeipaiSecondVideo/UserInfo/Meipai"
+        // init resolved the default route in the constructor: release that controller and resolve this one.
+        mSecondVideoUserInfoController?.release()
+        mSecondVideoUserInfoController = null
+        initSecondVideoController()
     }
 
     // Runs only once, even though several constructors may reach it
@@ -95,7 +99,7 @@ class AudienceVideoViewFragment : FrameLayout {
             mMicCardController = createMicCardController(mRootView)
 
             // Depends on the current activity, so it must run while a LiveTemplateActivity is on
-            // top; otherwise the controller stays null and onDestroy's release of it will throw.
+            // top; otherwise the controller stays null and onDestroy has none to release.
             initSecondVideoController()
             // When video is disabled at creation, posting the stop-switch event with false drives
             // onVideoAudioModeSwitch so the new controller starts in audio mode.
@@ -261,7 +265,8 @@ class AudienceVideoViewFragment : FrameLayout {
 
     /**
      * Releases every controller in turn and clears the references; each !! throws if its
-     * controller was never created or was already destroyed.
+     * controller was never created or was already destroyed. The second video controller is only
+     * made in a LiveTemplateActivity, so it may be null.
      */
     fun onDestroy() {
         MLog.info(TAG, "onDestroyView called, this: %s", this)
@@ -270,7 +275,7 @@ class AudienceVideoViewFragment : FrameLayout {
         mVideoViewController = null
         mLoadingController!!.release()
         mLoadingController = null
-        mSecondVideoUserInfoController!!.release()
+        mSecondVideoUserInfoController?.release()
         mSecondVideoUserInfoController = null
         mMicCardController!!.release()
         mMicCardController = null
