@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.WebView
 
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -51,9 +52,8 @@ class HalfWindowDialog : PopupComponent() {
         dialog.window!!.setBackgroundDrawableResource(R.color.transparent)
         dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.window!!.setWindowAnimations(R.style.DialogAnimation)
-        // -1 is MATCH_PARENT: full width, with the height from the parsed config, anchored at the
-        // bottom.
-        dialog.window!!.setLayout(-1, entiry?.h?:0)
+        // Full width, with the height from the parsed config, anchored at the bottom.
+        dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, entiry?.h?:0)
         return dialog
     }
 
