@@ -5,7 +5,7 @@ import com.yymobile.core.noble.NobleProtocol
 
 class IAuthClient_onKickOff_EventArgs
 class IChannelLinkClient_leaveCurrentChannel_EventArgs
-class IChannelLinkClient_onJoinChannelSuccess_EventArgs(val info: Any?)
+class IChannelLinkClient_onJoinChannelSuccess_EventArgs
 class IEntIdentityClient_onNobelGrowupCardRsp_EventArgs(val rsp: NobleProtocol.PMobNobelGrowupCardRsp)
 class IGiftUIListener_onGiftIconCreated_EventArgs
 class IGiftUIListener_onGiftUIHide_EventArgs

@@ -24,33 +24,33 @@ public class DanmuTextManager {
     public static void init() {
         // The flag makes repeated calls no-ops, so filters added or removed after the first init
         // survive later init calls.
-        if (DanmuTextManager.flag) {
+        if (flag) {
             return;
         }
-        DanmuTextManager.filterMap = new HashMap<RichTextManager.Feature, BaseRichTextFilter>();
-        DanmuTextManager.filterMap.put(RichTextManager.Feature.CHANNELAIRTICKET, new ChannelAirFilter(R.drawable.icon_plane20));
-        DanmuTextManager.filterMap.put(RichTextManager.Feature.EMOTICON, EmoticonFilter.getInstance());
-        DanmuTextManager.filterMap.put(RichTextManager.Feature.NOBLEGIFEMOTION, new NewNobleFilter());
-        DanmuTextManager.flag = true;
+        filterMap = new HashMap<>();
+        filterMap.put(RichTextManager.Feature.CHANNELAIRTICKET, new ChannelAirFilter(R.drawable.icon_plane20));
+        filterMap.put(RichTextManager.Feature.EMOTICON, EmoticonFilter.getInstance());
+        filterMap.put(RichTextManager.Feature.NOBLEGIFEMOTION, new NewNobleFilter());
+        flag = true;
     }
 
     public static void addFilterFeature(BaseRichTextFilter feature) {
         // The feature passed in is a filter, and it is always stored under NOBLEEMOTION, replacing
         // any filter already there.
-        DanmuTextManager.filterMap.put(RichTextManager.Feature.NOBLEEMOTION, feature);
+        filterMap.put(RichTextManager.Feature.NOBLEEMOTION, feature);
     }
 
     public static BaseRichTextFilter getFilterFeature(RichTextManager.Feature feature) {
-        return DanmuTextManager.filterMap.get(feature);
+        return filterMap.get(feature);
     }
 
     public static void addGifFilterFeature(BaseRichTextFilter feature) {
         // This replaces the NewNobleFilter that init registers under NOBLEGIFEMOTION.
-        DanmuTextManager.filterMap.put(RichTextManager.Feature.NOBLEGIFEMOTION, feature);
+        filterMap.put(RichTextManager.Feature.NOBLEGIFEMOTION, feature);
     }
 
     public static void removeGifFilterFeature() {
-        DanmuTextManager.filterMap.remove(RichTextManager.Feature.NOBLEGIFEMOTION);
+        filterMap.remove(RichTextManager.Feature.NOBLEGIFEMOTION);
     }
 
     /**
@@ -70,7 +70,7 @@ public class DanmuTextManager {
             spanText = new SpannableString(txt);
         }
         for (RichTextManager.Feature feature : features) {
-            BaseRichTextFilter filter = DanmuTextManager.filterMap.get(feature);
+            BaseRichTextFilter filter = filterMap.get(feature);
             // DanmuAirTicketFilter returns a new Spannable instead of marking the current one, so
             // later filters in the list work on its result.
             if (filter instanceof DanmuAirTicketFilter) {
@@ -103,8 +103,7 @@ public class DanmuTextManager {
         } else {
             spanText = new SpannableString(text);
         }
-        for (Map.Entry<RichTextManager.Feature, BaseRichTextFilter> entry : DanmuTextManager.filterMap
-                .entrySet()) {
+        for (Map.Entry<RichTextManager.Feature, BaseRichTextFilter> entry : filterMap.entrySet()) {
             BaseRichTextFilter filter = entry.getValue();
             // A null data selects the overload without the data argument.
             if (data == null) {

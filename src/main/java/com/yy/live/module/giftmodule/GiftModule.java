@@ -28,7 +28,6 @@ import com.yymobile.core.CoreFactory;
 import com.yymobile.core.ICoreManagerBase;
 import com.yymobile.core.basechannel.ChannelInfoSupportUtil;
 import com.yymobile.core.channel.ChannelState;
-import com.yymobile.core.flower.FlowerChinneMessage;
 import com.yymobile.core.flower.IFlowerCore;
 import com.yymobile.core.gift.IGiftCore;
 import com.yymobile.core.gift.TeamPkFreeGiftNotice;
@@ -68,7 +67,7 @@ public class GiftModule extends ELBasicModule {
         Component component = moduleContext.getComponent();
         if (component != null) {
             if (getChannelCore().getChannelState() == ChannelState.In_Channel) {
-                ((IFlowerCore) ICoreManagerBase.getCore(IFlowerCore.class)).requestFlowerInfo();
+                ICoreManagerBase.getCore(IFlowerCore.class).requestFlowerInfo();
             }
             initPkGiftAnimController();
             if (isLandScape()) {
@@ -88,14 +87,14 @@ public class GiftModule extends ELBasicModule {
             if (ICoreManagerBase.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
                 needQueryFirstRechargeInfo();
             }
-            ((INNobleCore) ICoreManagerBase.getCore(INNobleCore.class)).setGiftModule(true);
+            ICoreManagerBase.getCore(INNobleCore.class).setGiftModule(true);
         }
     }
 
     @Override
     public void onPreCreateView(@NotNull ELModuleContext moduleContext, @NotNull String extend) {
         super.onPreCreateView(moduleContext, extend);
-        ((IGiftCore) ICoreManagerBase.getCore(IGiftCore.class)).requestWallThumpGift();
+        ICoreManagerBase.getCore(IGiftCore.class).requestWallThumpGift();
     }
 
     private void initPkGiftAnimController() {
@@ -115,7 +114,7 @@ public class GiftModule extends ELBasicModule {
         // The flag allows one report per module lifetime. onDispose resets it.
         if (!mIsReportedDogPacketTarget) {
             mIsReportedDogPacketTarget = true;
-            ((IScenePacketCore) ICoreManagerBase.getCore(IScenePacketCore.class)).reportMeetDogPacketTargetUid();
+            ICoreManagerBase.getCore(IScenePacketCore.class).reportMeetDogPacketTargetUid();
         }
     }
 
@@ -126,8 +125,7 @@ public class GiftModule extends ELBasicModule {
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onTeamPkFreeGiftNotice(IGiftClient_onTeamPkFreeGiftNotice_EventArgs busEventArgs) {
-        TeamPkFreeGiftNotice notice = busEventArgs.mNotice;
-        onTeamPkFreeGiftNotice(notice);
+        onTeamPkFreeGiftNotice(busEventArgs.mNotice);
     }
 
     public void onTeamPkFreeGiftNotice(TeamPkFreeGiftNotice notice) {
@@ -156,7 +154,7 @@ public class GiftModule extends ELBasicModule {
 
         // When the gift component is showing, the response is dropped entirely; nothing is stored
         // for later.
-        if (((IGiftUICore) ICoreManagerBase.getCore(IGiftUICore.class)).isGiftComponentShow()) {
+        if (ICoreManagerBase.getCore(IGiftUICore.class).isGiftComponentShow()) {
             return;
         }
         if (EntIdentity.currentNobleGrowthInfo.isNobleFirst) {
@@ -181,10 +179,8 @@ public class GiftModule extends ELBasicModule {
     private void playNobleEffect(long uid) {
         // The flag is written only when the gift component is hidden and the gift icon is visible;
         // otherwise the method does nothing.
-        if (!(((IGiftUICore) ICoreManagerBase.getCore(IGiftUICore.class)).isGiftComponentShow()) && (((IGiftUICore) ICoreManagerBase.getCore(IGiftUICore.class)).isGiftIconVisible())) {
-            AccountPref ap = AccountPref.instance(uid);
-            ap.putBoolean("isCloseNobleTips", false);
-            return;
+        if (!ICoreManagerBase.getCore(IGiftUICore.class).isGiftComponentShow() && ICoreManagerBase.getCore(IGiftUICore.class).isGiftIconVisible()) {
+            AccountPref.instance(uid).putBoolean("isCloseNobleTips", false);
         }
     }
 
@@ -198,7 +194,7 @@ public class GiftModule extends ELBasicModule {
             pkGiftAnimController.destroy();
         }
 
-        ((IScenePacketCore) ICoreManagerBase.getCore(IScenePacketCore.class)).clearSceneInfo();
+        ICoreManagerBase.getCore(IScenePacketCore.class).clearSceneInfo();
         // Reset so that a reused module instance can report the meet-dog packet target again.
         mIsReportedDogPacketTarget = false;
         if (!mScenePacketCompDisp.isDisposed()) {
@@ -210,7 +206,7 @@ public class GiftModule extends ELBasicModule {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putBoolean("channelMode", ((IGiftUICore) ICoreManagerBase.getCore(IGiftUICore.class)).isGiftIconVisible());
+            outState.putBoolean("channelMode", ICoreManagerBase.getCore(IGiftUICore.class).isGiftIconVisible());
         }
     }
 
@@ -223,11 +219,9 @@ public class GiftModule extends ELBasicModule {
 
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(IChannelLinkClient_onJoinChannelSuccess_EventArgs busEventArgs) {
-        // The info returned here is not used.
-        busEventArgs.getInfo();
         MLog.debug(TAG, "onJoinChannelSuccess");
         if (ChannelInfoSupportUtil.isSupportBusinessId()) {
-            ((IFlowerCore) ICoreManagerBase.getCore(IFlowerCore.class)).requestFlowerInfo();
+            ICoreManagerBase.getCore(IFlowerCore.class).requestFlowerInfo();
             needQueryFirstRechargeInfo();
         }
         MLog.debug(TAG, "module :" + this);
@@ -251,14 +245,13 @@ public class GiftModule extends ELBasicModule {
     private Runnable mShowBuyWallThumpGiftDialog = new Runnable() {
         @Override
         public void run() {
-            ((IGiftCore) ICoreManagerBase.getCore(IGiftCore.class)).requestWallThumpGift();
+            ICoreManagerBase.getCore(IGiftCore.class).requestWallThumpGift();
         }
     };
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onBecomeChinneMessage(IFlowerClient_onBecomeChinneMessage_EventArgs busEventArgs) {
-        FlowerChinneMessage msg =  busEventArgs.mMsg;
-        LiveDanMuUtil.getInstance().appendDanmu(msg, mContext);
+        LiveDanMuUtil.getInstance().appendDanmu(busEventArgs.mMsg, mContext);
     }
 
     @BusEvent(sync = true)
@@ -272,7 +265,7 @@ public class GiftModule extends ELBasicModule {
     }
 
     private void needQueryFirstRechargeInfo() {
-        ((IFirstRechargeCore) ICoreManagerBase.getCore(IFirstRechargeCore.class)).queryFirstConsumeInfo();
+        ICoreManagerBase.getCore(IFirstRechargeCore.class).queryFirstConsumeInfo();
     }
 
     @Override
@@ -305,15 +298,15 @@ public class GiftModule extends ELBasicModule {
         MLog.debug(TAG, "leaveCurrentChannel");
         removeBuyWallThumpGiftRunnable();
 
-        ((IGiftCore) CoreFactory.getCore(IGiftCore.class)).setIsFromWallThumpPay(false);
-        ((IGiftCore) CoreFactory.getCore(IGiftCore.class)).cleanWallThumpConditionEntity();
+        CoreFactory.getCore(IGiftCore.class).setIsFromWallThumpPay(false);
+        CoreFactory.getCore(IGiftCore.class).cleanWallThumpConditionEntity();
 
     }
 
     @BusEvent(sync = true)
     public void onKickOff(IAuthClient_onKickOff_EventArgs busEventArgs) {
         removeBuyWallThumpGiftRunnable();
-        ((IGiftCore) CoreFactory.getCore(IGiftCore.class)).cleanWallThumpConditionEntity();
+        CoreFactory.getCore(IGiftCore.class).cleanWallThumpConditionEntity();
 
     }
 

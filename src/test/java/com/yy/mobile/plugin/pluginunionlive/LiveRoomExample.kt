@@ -129,7 +129,7 @@ class LiveRoomExample {
         show("gift", "after resume: isCloseNobleTips ${prefs.all}")
         bus.post(IFlowerClient_onBecomeChinneMessage_EventArgs(FlowerChinneMessage("Lily", "/{wx hi [noble_2]")))
         show("gift", "danmu lines: ${LiveDanMuUtil.getInstance().danmuLines.map { "$it ${imageSpans(it)}" }}")
-        bus.post(IChannelLinkClient_onJoinChannelSuccess_EventArgs(null))
+        bus.post(IChannelLinkClient_onJoinChannelSuccess_EventArgs())
         bus.post(IGiftUIListener_onGiftUIHide_EventArgs())
         bus.post(IChannelLinkClient_leaveCurrentChannel_EventArgs())
         bus.post(IAuthClient_onKickOff_EventArgs())
