@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -40,11 +39,11 @@ class HalfWindowDialog : PopupComponent() {
     @field:Autowired
     var url :String = ""
     private var rootView: View? = null
-    private var entiry : UrlEntity? = null
+    private var entity : UrlEntity? = null
     private var  mWVFragment: IWebViewFragmentInterface? = null
     private var mHalfWindowDialogSniperEventBinder: EventBinder<HalfWindowDialog>? = null
     /**
-     * Runs after onCreate, so entiry is already parsed; with no entry the height falls back to 0.
+     * Runs after onCreate, so entity is already parsed; with no entry the height falls back to 0.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -53,7 +52,7 @@ class HalfWindowDialog : PopupComponent() {
         dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.window!!.setWindowAnimations(R.style.DialogAnimation)
         // Full width, with the height from the parsed config, anchored at the bottom.
-        dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, entiry?.h?:0)
+        dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, entity?.h?:0)
         return dialog
     }
 
@@ -62,7 +61,7 @@ class HalfWindowDialog : PopupComponent() {
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         // Injection must precede parsing, otherwise url is still the empty default.
         ARouter.getInstance().inject(this)
-        entiry = HalfWindowDialogMgr.getInstance().parserUrlConfig(url)
+        entity = HalfWindowDialogMgr.getInstance().parserUrlConfig(url)
     }
 
     override fun onCreateView(
@@ -78,10 +77,10 @@ class HalfWindowDialog : PopupComponent() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        entiry?.let { it ->
+        entity?.let {
             val wvFragment: BaseLinkFragment<*, *>? = createWebViewFragment(it.url)
             if (wvFragment == null) {
-                return@let;
+                return@let
             }
             // Keeps the fragment only if it also implements IWebViewFragmentInterface; otherwise
             // nothing is shown.
@@ -91,12 +90,12 @@ class HalfWindowDialog : PopupComponent() {
                         childFragmentManager.beginTransaction()
                 // A detached fragment is re-attached rather than added again; an already added one
                 // is left as is.
-                if (wvFragment!!.isDetached) {
-                    ft.attach((wvFragment as Fragment?)!!)
+                if (wvFragment.isDetached) {
+                    ft.attach(wvFragment)
                 } else if (!wvFragment.isAdded) {
                     ft.add(
                             R.id.half_window_container,
-                            wvFragment as Fragment?,
+                            wvFragment,
                             TAG
                     )
                 }
@@ -104,14 +103,13 @@ class HalfWindowDialog : PopupComponent() {
                 // restored.
                 ft.commitAllowingStateLoss()
             } else {
-                MLog.warn(TAG,  "[initView],Can't not show mWVFragment")
+                MLog.warn(TAG,  "[initView],Can't show mWVFragment")
             }
         }
 
     }
 
     private fun createWebViewFragment(url: String): BaseLinkFragment<MvpPresenter<*>, *>? {
-        var wvFragment: BaseLinkFragment<MvpPresenter<*>, *>? = null
         val listener = object : WebViewListener() {
             override fun onPageStarted(
                     view: WebView?,
@@ -146,20 +144,14 @@ class HalfWindowDialog : PopupComponent() {
                         this@HalfWindowDialog.hide()
                     }
                     // The same empty result is also returned synchronously to the page.
-                    val s = JsonParser.toJson(resultData)
-                    return s
+                    return JsonParser.toJson(resultData)
                 }
                 return ""
             }
         }
         // Returns null when no WebViewFragmentApi is registered, and onViewCreated then shows
         // nothing.
-        if (CoreApiManager.getInstance()
-                        .getApi(WebViewFragmentApi::class.java) != null
-        ) {
-            wvFragment = CoreApiManager.getInstance().getApi(WebViewFragmentApi::class.java)!!.createWebViewFragment(url, true, listener, false)
-        }
-        return wvFragment
+        return CoreApiManager.getInstance().getApi(WebViewFragmentApi::class.java)?.createWebViewFragment(url, true, listener, false)
     }
 
     /**
