@@ -59,8 +59,7 @@ class AudienceVideoViewFragment : FrameLayout {
     private var mAudienceVideoViewFragmentSniperEventBinder: EventBinder<AudienceVideoViewFragment>? = null
 
     fun initVideoFragment(intent: Intent?, frameLayout: FrameLayout) {
-        val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        layoutParams = lp
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         frameLayout.addView(this, 0)
 
         // Reads the screenshot URL from the "channel_mobile_extend_info" map extra; a missing
@@ -125,7 +124,7 @@ class AudienceVideoViewFragment : FrameLayout {
 
         // Only a LiveTemplateActivity supplies the fragment manager the second video controller
         // needs; in any other activity nothing is created.
-        if (topActivity == null || topActivity !is LiveTemplateActivity) {
+        if (topActivity !is LiveTemplateActivity) {
             return
         }
         val factory = ARouter.getInstance().build(secondVideoControllerSchema).navigation()
@@ -194,7 +193,6 @@ class AudienceVideoViewFragment : FrameLayout {
         // The old controller must remove its view from mVideoParent before the new one attaches to
         // the same parent.
         mVideoViewController!!.removeVideoView()
-        val orientation = orientation
         mVideoViewController = AnchorModeVideoViewController(
                 mVideoParent,
                 orientation,
@@ -237,9 +235,7 @@ class AudienceVideoViewFragment : FrameLayout {
         MLog.info(TAG, "onVideoAudioModeSwitch called with: eventArgs = [$eventArgs]")
 
 
-        if (mVideoViewController != null) {
-            mVideoViewController!!.setVideoEnable(eventArgs.isVideoEnable)
-        }
+        mVideoViewController?.setVideoEnable(eventArgs.isVideoEnable)
     }
 
     fun onStop() {
@@ -291,9 +287,7 @@ class AudienceVideoViewFragment : FrameLayout {
     }
 
     fun hideMicCard() {
-        if (mMicCardController != null) {
-            mMicCardController!!.hideRootView()
-        }
+        mMicCardController?.hideRootView()
     }
 
 
@@ -318,9 +312,7 @@ class AudienceVideoViewFragment : FrameLayout {
      * setMicCardController tolerate that but onDestroy and onConfigurationChanged do not.
      */
     fun setMicCardController(micCardController: MicCardController?) {
-        if (mMicCardController != null) {
-            mMicCardController!!.release()
-        }
+        mMicCardController?.release()
         mMicCardController = micCardController
     }
 
@@ -339,7 +331,7 @@ class AudienceVideoViewFragment : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?, @AttrRes defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        MLog.info(TAG, "constructor2")
+        MLog.info(TAG, "constructor3")
 
         init(context, attrs, defStyleAttr)
     }
@@ -357,9 +349,7 @@ class AudienceVideoViewFragment : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (mAudienceVideoViewFragmentSniperEventBinder != null) {
-            mAudienceVideoViewFragmentSniperEventBinder!!.unBindEvent()
-        }
+        mAudienceVideoViewFragmentSniperEventBinder?.unBindEvent()
     }
 
     companion object {
