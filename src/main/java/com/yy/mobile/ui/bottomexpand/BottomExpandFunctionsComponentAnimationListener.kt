@@ -1,6 +1,5 @@
 package com.yy.mobile.ui.bottomexpand
 
-import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 
@@ -12,7 +11,7 @@ import com.yy.mobile.ui.utils.FpsStatUtil.FPSCalStatHelper
  */
 class BottomExpandFunctionsComponentAnimationListener(private val parent: ViewGroup):Animation.AnimationListener{
     override fun onAnimationStart(animation: Animation) {
-        FPSCalStatHelper.startCalFPS("lsm",parent as View)
+        FPSCalStatHelper.startCalFPS("lsm",parent)
     }
 
     override fun onAnimationEnd(animation: Animation) {

@@ -28,7 +28,7 @@ class SubscribeUid {
                   @Param(type = ParamType.JS_CALLBACK) callback: IApiModule.IJSCallback) {
         // Zero means "no usable uid": absent, non-numeric or unparsable input all end up here and
         // switch to the current top-mic user.
-        var uid = 0L;
+        var uid = 0L
         try {
             uid = JSONObject(json).optLong("uid")
         } catch (e: JSONException) {
@@ -44,17 +44,17 @@ class SubscribeUid {
             Spdt.of(SpdtTreasureChestCore::class.java).requestSubscribe(uid)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        callback.invokeCallback(addPreSubffix(JsonParser.toJson(SubscribeResult(true, ""))))
+                        callback.invokeCallback(addPreSuffix(JsonParser.toJson(SubscribeResult(true, ""))))
                     }, {
                         // A null error or null message becomes the fixed fallback text, keeping
                         // the error field non-null.
-                        callback.invokeCallback(addPreSubffix(JsonParser.toJson(SubscribeResult(false, it?.message
+                        callback.invokeCallback(addPreSuffix(JsonParser.toJson(SubscribeResult(false, it?.message
                                 ?: "未知错误"))))
                     })
         } else {
             // Reached when neither the payload nor the channel gives a positive uid; the request
             // is never made.
-            callback.invokeCallback(addPreSubffix(JsonParser.toJson(SubscribeResult(false, "当前主播未开播"))))
+            callback.invokeCallback(addPreSuffix(JsonParser.toJson(SubscribeResult(false, "当前主播未开播"))))
         }
     }
 
@@ -68,7 +68,7 @@ class SubscribeUid {
     /**
      * Wraps the JSON in single quotes so the callback receives it as a string literal.
      */
-    private fun addPreSubffix(str: String): String {
+    private fun addPreSuffix(str: String): String {
         return "'$str'"
     }
 }

@@ -33,7 +33,7 @@ class SnapshotEffect : AudienceLoadingEffect {
             MLog.debug("lindamoss","drawable loading = $loadingDrawable")
         } else {
             if (snapshot != null) {
-                if ((snapshot.isNotEmpty())) {
+                if (snapshot.isNotEmpty()) {
                     // The request is tied to the root view's lifecycle, so it is dropped when that
                     // view goes away. The snapshot is blurred with radius 10 before display.
                     Glide.with(loadingRootView).load(snapshot)
